@@ -59,13 +59,15 @@ public class JBoletoDocumentPrint implements DocumentoAuxiliarPrint  {
         String autenticacaoMecanica;
         Date dataVencimento;
         Date dataDocumento;
+        // A failed generation must not leave an earlier boleto behind for preview and print.
+        dados = null;
 
         // The same local is reused as a scratch holder for each XPath read before the value is
         // copied into its own variable.
         autenticacaoMecanica = getTextContent(documento, "boleto/febraban");
         // A missing febraban node becomes bank code 0. Non-numeric text throws
         // NumberFormatException, which reaches the catch in generate(IDocumentoAuxiliar), and
-        // dados is left unchanged.
+        // dados is left null.
         Integer codigoBanco = Integer.parseInt(autenticacaoMecanica != null ?
                 autenticacaoMecanica : "0");
 
@@ -328,7 +330,7 @@ public class JBoletoDocumentPrint implements DocumentoAuxiliarPrint  {
             String logradouroEnderecoBeneficiario = logradouro == null ? "" : (logradouro + ", ");
             String numeroEnderecoBeneficiario = numero == null ? "" : (numero + ", ");
             String complementoEnderecoBeneficiario = complemento == null ? "" : (complemento + ", ");
-            String bairroEnderecoBeneficiario = bairro;
+            String bairroEnderecoBeneficiario = bairro == null ? "" : bairro;
             String enderecoBeneficiario1 = logradouroEnderecoBeneficiario + numeroEnderecoBeneficiario + complementoEnderecoBeneficiario + bairroEnderecoBeneficiario;
 
             String cepEnderecoBeneficiario = cep == null ? "" : cep;
@@ -540,13 +542,14 @@ public class JBoletoDocumentPrint implements DocumentoAuxiliarPrint  {
                 LOGGER.error("Printer not found: " + printerName);
             }
         } catch (Throwable e) {
-            LOGGER.error(e);
+            LOGGER.error(e.getMessage(), e);
         }
     }
 
     @Override
     public byte[] preview() {
-        // This returns the field itself, not a copy. It is null until a generation succeeds.
+        // This returns the field itself, not a copy. It is null until a generation succeeds, and
+        // again once a later one fails.
         return dados;
     }
 

@@ -2,7 +2,7 @@ package com.evbenix.impressao.boleto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThat;
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.hamcrest.CoreMatchers.not;
@@ -132,20 +132,20 @@ public class JBoletoDocumentPrintTest {
     }
 
     @Test
-    public void failedGenerationKeepsTheEarlierPreview() throws Exception {
+    public void failedGenerationDropsTheEarlierPreview() throws Exception {
         JBoletoDocumentPrint print = new JBoletoDocumentPrint();
         print.generate(boleto(sample()));
-        byte[] earlier = print.preview();
 
         Document febrabanInvalido = sample();
         set(febrabanInvalido, "boleto/febraban", "HSBC");
         print.generate(boleto(febrabanInvalido));
-        assertSame(earlier, print.preview());
+        assertNull(print.preview());
 
+        print.generate(boleto(sample()));
         Document semVencimento = sample();
         remove(semVencimento, "boleto/titulo/dataVencimento");
         print.generate(boleto(semVencimento));
-        assertSame(earlier, print.preview());
+        assertNull(print.preview());
     }
 
     /** Needs the Boletos queue of stubs/cups-printer.sh, which writes each job to ~/PDF. */

@@ -56,7 +56,7 @@ public class JBoletoDocumentPrint implements DocumentoAuxiliarPrint  {
 
     @Override
     public void generate(Integer nroVias, Document documento) {
-        String autenticacaoMecanica;
+        String conteudo;
         Date dataVencimento;
         Date dataDocumento;
         // A failed generation must not leave an earlier boleto behind for preview and print.
@@ -64,144 +64,144 @@ public class JBoletoDocumentPrint implements DocumentoAuxiliarPrint  {
 
         // The same local is reused as a scratch holder for each XPath read before the value is
         // copied into its own variable.
-        autenticacaoMecanica = getTextContent(documento, "boleto/febraban");
+        conteudo = getTextContent(documento, "boleto/febraban");
         // A missing febraban node becomes bank code 0. Non-numeric text throws
         // NumberFormatException, which reaches the catch in generate(IDocumentoAuxiliar), and
         // dados is left null.
-        Integer codigoBanco = Integer.parseInt(autenticacaoMecanica != null ?
-                autenticacaoMecanica : "0");
+        Integer codigoBanco = Integer.parseInt(conteudo != null ?
+                conteudo : "0");
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/titulo/localPagamento");
-        String localPagamento = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/titulo/localPagamento");
+        String localPagamento = conteudo;
 
         dataVencimento = getDateContent(documento, "boleto/titulo/dataVencimento", yyyyddmm);
 
         dataDocumento = getDateContent(documento, "boleto/titulo/dataDocumento", yyyyddmm);
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/titulo/numeroDocumento");
-        String numeroDocumento = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/titulo/numeroDocumento");
+        String numeroDocumento = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/titulo/especieDocumento");
-        String especieDocumento = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/titulo/especieDocumento");
+        String especieDocumento = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/titulo/aceite");
-        String aceite = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/titulo/aceite");
+        String aceite = conteudo;
 
         Date dataProcessamento = getDateContent(documento, "boleto/titulo/dataProcessamento", yyyyddmm);
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/titulo/nossoNumero");
-        String nossoNumero = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/titulo/nossoNumero");
+        String nossoNumero = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/titulo/dvNossoNumero");
-        String dvNossoNumero = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/titulo/dvNossoNumero");
+        String dvNossoNumero = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/titulo/carteira");
-        String carteira = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/titulo/carteira");
+        String carteira = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/titulo/convenio");
-        String numConvenio = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/titulo/convenio");
+        String numConvenio = conteudo;
 
         // Read but not used by the boleto
-        autenticacaoMecanica = getTextContent(documento, "boleto/titulo/contaRelacionamento");
+        conteudo = getTextContent(documento, "boleto/titulo/contaRelacionamento");
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/titulo/agenciaRelacionamento");
+        conteudo = getTextContent(documento, "boleto/titulo/agenciaRelacionamento");
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/titulo/cliente");
-        String codCliente = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/titulo/cliente");
+        String codCliente = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/titulo/IOS");
-        String ios = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/titulo/IOS");
+        String ios = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/titulo/operacao");
-        String codigoOperacao = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/titulo/operacao");
+        String codigoOperacao = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/titulo/codFornAgencia");
-        String codigoFornecidoAgencia = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/titulo/codFornAgencia");
+        String codigoFornecidoAgencia = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/titulo/dvCodFornAgencia");
-        String dvCodigoFornecidoAgencia = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/titulo/dvCodFornAgencia");
+        String dvCodigoFornecidoAgencia = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/titulo/valor");
-        String valorBoleto = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/titulo/valor");
+        String valorBoleto = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/moeda/especie");
-        String moeda = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/moeda/especie");
+        String moeda = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/moeda/quantidade");
-        String qtdMoeda = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/moeda/quantidade");
+        String qtdMoeda = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/moeda/valor");
-        String valorMoeda = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/moeda/valor");
+        String valorMoeda = conteudo;
 
         Vector instrucoes;
         instrucoes = getAllTextContent(documento, "boleto/instrucao/linha");
 
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/cedente/cpfCnpj");
-        String cpfCnpj = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/cedente/cpfCnpj");
+        String cpfCnpj = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/cedente/endereco/logradouro");
-        String logradouro = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/cedente/endereco/logradouro");
+        String logradouro = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/cedente/endereco/numero");
-        String numero = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/cedente/endereco/numero");
+        String numero = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/cedente/endereco/complemento");
-        String complemento = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/cedente/endereco/complemento");
+        String complemento = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/cedente/endereco/bairro");
-        String bairro = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/cedente/endereco/bairro");
+        String bairro = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/cedente/endereco/cep");
-        String cep = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/cedente/endereco/cep");
+        String cep = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/cedente/endereco/cidade");
-        String cidade = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/cedente/endereco/cidade");
+        String cidade = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/cedente/endereco/siglaUF");
-        String siglaUF = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/cedente/endereco/siglaUF");
+        String siglaUF = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/cedente/descricao");
-        String cedente = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/cedente/descricao");
+        String cedente = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/cedente/agencia");
-        String agencia = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/cedente/agencia");
+        String agencia = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/cedente/dvAgencia");
-        String dvAgencia = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/cedente/dvAgencia");
+        String dvAgencia = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/cedente/conta");
-        String contaCorrente = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/cedente/conta");
+        String contaCorrente = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/cedente/dvConta");
-        String dvContaCorrente = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/cedente/dvConta");
+        String dvContaCorrente = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/sacado/descricao");
-        String nomeSacado = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/sacado/descricao");
+        String nomeSacado = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/sacado/cpf");
-        String cpfSacado = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/sacado/cpf");
+        String cpfSacado = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/sacado/cnpj");
-        String cnpjSacado = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/sacado/cnpj");
+        String cnpjSacado = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/sacado/logradouro");
-        String logradouroSacado = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/sacado/logradouro");
+        String logradouroSacado = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/sacado/bairro");
-        String bairroSacado = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/sacado/bairro");
+        String bairroSacado = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/sacado/municipio");
-        String municipioSacado = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/sacado/municipio");
+        String municipioSacado = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/sacado/uf");
-        String ufSacado = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/sacado/uf");
+        String ufSacado = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/sacado/cep");
-        String cep1 = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/sacado/cep");
+        String cep1 = conteudo;
 
-        autenticacaoMecanica = getTextContent(documento, "boleto/marketing/imagem");
-        String imagemMarketing = autenticacaoMecanica;
+        conteudo = getTextContent(documento, "boleto/marketing/imagem");
+        String imagemMarketing = conteudo;
 
         Vector<String> descricoes;
         descricoes = getAllTextContent(documento, "boleto/marketing/linha");

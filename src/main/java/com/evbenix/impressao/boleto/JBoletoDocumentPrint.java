@@ -47,12 +47,12 @@ public class JBoletoDocumentPrint implements DocumentoAuxiliarPrint  {
 
     /**
      * SimpleDateFormat keeps mutable state and these instances are shared by all threads. Every
-     * parse and format on them is therefore wrapped in synchronized on the same instance. yyyyddmm
-     * parses the XML dates written as yyyy-MM-dd, and YYYYDDMM formats them as dd/MM/yyyy for the
-     * bean.
+     * parse and format on them is therefore wrapped in synchronized on the same instance.
+     * XML_DATE_FORMAT parses the XML dates written as yyyy-MM-dd, and BOLETO_DATE_FORMAT formats
+     * them as dd/MM/yyyy for the bean.
      */
-    private static final SimpleDateFormat yyyyddmm = new SimpleDateFormat("yyyy-MM-dd");
-    private static final SimpleDateFormat YYYYDDMM = new SimpleDateFormat("dd/MM/yyyy");
+    private static final SimpleDateFormat XML_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd");
+    private static final SimpleDateFormat BOLETO_DATE_FORMAT = new SimpleDateFormat("dd/MM/yyyy");
 
     @Override
     public void generate(Integer nroVias, Document documento) {
@@ -74,9 +74,9 @@ public class JBoletoDocumentPrint implements DocumentoAuxiliarPrint  {
         conteudo = getTextContent(documento, "boleto/titulo/localPagamento");
         String localPagamento = conteudo;
 
-        dataVencimento = getDateContent(documento, "boleto/titulo/dataVencimento", yyyyddmm);
+        dataVencimento = getDateContent(documento, "boleto/titulo/dataVencimento", XML_DATE_FORMAT);
 
-        dataDocumento = getDateContent(documento, "boleto/titulo/dataDocumento", yyyyddmm);
+        dataDocumento = getDateContent(documento, "boleto/titulo/dataDocumento", XML_DATE_FORMAT);
 
         conteudo = getTextContent(documento, "boleto/titulo/numeroDocumento");
         String numeroDocumento = conteudo;
@@ -87,7 +87,7 @@ public class JBoletoDocumentPrint implements DocumentoAuxiliarPrint  {
         conteudo = getTextContent(documento, "boleto/titulo/aceite");
         String aceite = conteudo;
 
-        Date dataProcessamento = getDateContent(documento, "boleto/titulo/dataProcessamento", yyyyddmm);
+        Date dataProcessamento = getDateContent(documento, "boleto/titulo/dataProcessamento", XML_DATE_FORMAT);
 
         conteudo = getTextContent(documento, "boleto/titulo/nossoNumero");
         String nossoNumero = conteudo;
@@ -216,17 +216,17 @@ public class JBoletoDocumentPrint implements DocumentoAuxiliarPrint  {
         LOGGER.debug("Local Pagamento: " + localPagamento);
 
         //Data Vencimento
-        synchronized (YYYYDDMM) {
+        synchronized (BOLETO_DATE_FORMAT) {
             // The date must be present and parseable. A null from getDateContent makes format
             // throw, which aborts the whole generation. The same holds for dataDocumento and
             // dataProcessamento.
-            boletoBean.setDataVencimento(YYYYDDMM.format(dataVencimento));
+            boletoBean.setDataVencimento(BOLETO_DATE_FORMAT.format(dataVencimento));
         }
         LOGGER.debug("Data vencimento: " +dataVencimento);
 
         //Data documento
-        synchronized (YYYYDDMM) {
-            boletoBean.setDataDocumento(YYYYDDMM.format(dataDocumento));
+        synchronized (BOLETO_DATE_FORMAT) {
+            boletoBean.setDataDocumento(BOLETO_DATE_FORMAT.format(dataDocumento));
         }
         LOGGER.debug("Data documento: " + dataDocumento);
 
@@ -243,8 +243,8 @@ public class JBoletoDocumentPrint implements DocumentoAuxiliarPrint  {
         LOGGER.debug("Aceite: " + aceite);
 
         //Data Processamento
-        synchronized (YYYYDDMM) {
-            boletoBean.setDataProcessamento(YYYYDDMM.format(dataProcessamento));
+        synchronized (BOLETO_DATE_FORMAT) {
+            boletoBean.setDataProcessamento(BOLETO_DATE_FORMAT.format(dataProcessamento));
         }
         LOGGER.debug("Data processamento: " + dataProcessamento);
 

@@ -198,7 +198,7 @@ public class JBoletoDocumentPrint implements DocumentoAuxiliarPrint  {
         String ufSacado = conteudo;
 
         conteudo = getTextContent(documento, "boleto/sacado/cep");
-        String cep1 = conteudo;
+        String cepSacado = conteudo;
 
         conteudo = getTextContent(documento, "boleto/marketing/imagem");
         String imagemMarketing = conteudo;
@@ -393,8 +393,8 @@ public class JBoletoDocumentPrint implements DocumentoAuxiliarPrint  {
         LOGGER.debug("UF sacado: " +ufSacado);
 
         //CEP Sacado
-        boletoBean.setCepSacado(cep1);
-        LOGGER.debug("CEP sacado: " +cep1);
+        boletoBean.setCepSacado(cepSacado);
+        LOGGER.debug("CEP sacado: " +cepSacado);
 
         //DESCRICOES MARKETING
         for (String descricao : descricoes) {

@@ -57,8 +57,6 @@ public class JBoletoDocumentPrint implements DocumentoAuxiliarPrint  {
     @Override
     public void generate(Integer nroVias, Document documento) {
         String conteudo;
-        Date dataVencimento;
-        Date dataDocumento;
         // A failed generation must not leave an earlier boleto behind for preview and print.
         dados = null;
 
@@ -74,9 +72,9 @@ public class JBoletoDocumentPrint implements DocumentoAuxiliarPrint  {
         conteudo = getTextContent(documento, "boleto/titulo/localPagamento");
         String localPagamento = conteudo;
 
-        dataVencimento = getDateContent(documento, "boleto/titulo/dataVencimento", XML_DATE_FORMAT);
+        Date dataVencimento = getDateContent(documento, "boleto/titulo/dataVencimento", XML_DATE_FORMAT);
 
-        dataDocumento = getDateContent(documento, "boleto/titulo/dataDocumento", XML_DATE_FORMAT);
+        Date dataDocumento = getDateContent(documento, "boleto/titulo/dataDocumento", XML_DATE_FORMAT);
 
         conteudo = getTextContent(documento, "boleto/titulo/numeroDocumento");
         String numeroDocumento = conteudo;
@@ -133,8 +131,7 @@ public class JBoletoDocumentPrint implements DocumentoAuxiliarPrint  {
         conteudo = getTextContent(documento, "boleto/moeda/valor");
         String valorMoeda = conteudo;
 
-        Vector instrucoes;
-        instrucoes = getAllTextContent(documento, "boleto/instrucao/linha");
+        Vector<String> instrucoes = getAllTextContent(documento, "boleto/instrucao/linha");
 
 
         conteudo = getTextContent(documento, "boleto/cedente/cpfCnpj");
@@ -203,8 +200,7 @@ public class JBoletoDocumentPrint implements DocumentoAuxiliarPrint  {
         conteudo = getTextContent(documento, "boleto/marketing/imagem");
         String imagemMarketing = conteudo;
 
-        Vector<String> descricoes;
-        descricoes = getAllTextContent(documento, "boleto/marketing/linha");
+        Vector<String> descricoes = getAllTextContent(documento, "boleto/marketing/linha");
 
 
         JBoletoBean boletoBean = new JBoletoBean();
@@ -302,24 +298,24 @@ public class JBoletoDocumentPrint implements DocumentoAuxiliarPrint  {
 
         //Instrucoes
         if (instrucoes.size() >= 1) {
-            boletoBean.setInstrucao1((String) instrucoes.get(0));
-            LOGGER.debug("Instrução 1: " + (String) instrucoes.get(0));
+            boletoBean.setInstrucao1(instrucoes.get(0));
+            LOGGER.debug("Instrução 1: " + instrucoes.get(0));
         }
         if (instrucoes.size() >= 2) {
-            boletoBean.setInstrucao2((String) instrucoes.get(1));
-            LOGGER.debug("Instrução 2: " + (String) instrucoes.get(1));
+            boletoBean.setInstrucao2(instrucoes.get(1));
+            LOGGER.debug("Instrução 2: " + instrucoes.get(1));
         }
         if (instrucoes.size() >= 3) {
-            boletoBean.setInstrucao3((String) instrucoes.get(2));
-            LOGGER.debug("Instrução 3: " + (String) instrucoes.get(2));
+            boletoBean.setInstrucao3(instrucoes.get(2));
+            LOGGER.debug("Instrução 3: " + instrucoes.get(2));
         }
         if (instrucoes.size() >= 4) {
-            boletoBean.setInstrucao4((String) instrucoes.get(3));
-            LOGGER.debug("Instrução 4: " + (String) instrucoes.get(3));
+            boletoBean.setInstrucao4(instrucoes.get(3));
+            LOGGER.debug("Instrução 4: " + instrucoes.get(3));
         }
         if (instrucoes.size() >= 5) {
-            boletoBean.setInstrucao5((String) instrucoes.get(4));
-            LOGGER.debug("Instrução 5: " + (String) instrucoes.get(4));
+            boletoBean.setInstrucao5(instrucoes.get(4));
+            LOGGER.debug("Instrução 5: " + instrucoes.get(4));
         }
 
         //Cpf/Cnpj Cedente

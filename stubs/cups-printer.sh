@@ -8,9 +8,10 @@ if ! dpkg -s cups cups-bsd printer-driver-cups-pdf >/dev/null 2>&1; then
     apt-get update
     DEBIAN_FRONTEND=noninteractive apt-get install -y cups cups-bsd printer-driver-cups-pdf
 fi
-pgrep -x cupsd >/dev/null || cupsd
+# Asks the scheduler itself: a killed cupsd can linger as a zombie that pgrep still lists.
+lpstat -r | grep -qx 'scheduler is running' || cupsd
 for _ in $(seq 30); do
-    lpstat -r | grep -q 'is running' && break
+    lpstat -r | grep -qx 'scheduler is running' && break
     sleep 1
 done
 lpadmin -p Boletos -E -v cups-pdf:/ -m lsb/usr/cups-pdf/CUPS-PDF_noopt.ppd
